@@ -2,7 +2,7 @@ package com.fennono.gminputdetection
 
 import com.fennono.gminputdetection.model.CheckTokenResultDto
 
-object CheckResultHandler : (data: CheckTokenResultDto?, valid: Boolean, code: Int, desc: String) -> Unit {
+object CheckResultHandler : (CheckTokenResultDto?, Boolean, Int, String) -> Unit {
     override fun invoke(p1: CheckTokenResultDto?, p2: Boolean, p3: Int, p4: String) {
         // Code 602 starts a new token fetch and leaves the permission flag unchanged. A null
         // result (network failure) takes the else branch.

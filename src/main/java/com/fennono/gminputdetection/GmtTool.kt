@@ -76,6 +76,10 @@ object GmtTool : GmLifecycleManager() {
         GmLogUtils.d("init SDK... $context")
         AppConfig.accessKey = accessKey
         AppConfig.accessSecret = accessSecret
+        AppConfig.appContext = context.applicationContext
+        val application = context.applicationContext as Application
+        application.unregisterActivityLifecycleCallbacks(this)
+        application.registerActivityLifecycleCallbacks(this)
         isInitByUserCall = true
         gmtInitListener = listener
 
@@ -242,7 +246,7 @@ object GmtTool : GmLifecycleManager() {
 
     internal fun businessInitToken(){
         // The reply is handled by TokenResultCallback on the main thread.
-        HttpClient.postJson("https://api.example/business/token/get", GetTokenDto.create(AppConfig.appContext), GetTokenResultDto::class.java, TokenResultCallback())
+        HttpClient.postJson("${AppConfig.baseUrl}/business/token/get", GetTokenDto.create(AppConfig.appContext), GetTokenResultDto::class.java, TokenResultCallback())
     }
 
     /**
@@ -254,7 +258,7 @@ object GmtTool : GmLifecycleManager() {
     internal fun businessCheckToken(context: Context, token: String?, callback: (data: CheckTokenResultDto?, valid: Boolean, code: Int, desc: String) -> Unit) {
         // The request body is encrypted. CheckTokenCallback compares the token in the reply with
         // the one sent.
-        HttpClient.postEncrypted("https://api.example/business/token/check_v2", CheckTokenDto.create(context).setToken(token), CheckTokenResultDto::class.java, CheckTokenCallback(callback,token))
+        HttpClient.postEncrypted("${AppConfig.baseUrl}/business/token/check_v2", CheckTokenDto.create(context).setToken(token), CheckTokenResultDto::class.java, CheckTokenCallback(callback,token))
     }
 
 }

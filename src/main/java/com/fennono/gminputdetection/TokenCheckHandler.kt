@@ -3,7 +3,7 @@ package com.fennono.gminputdetection
 import com.fennono.gminputdetection.log.GmLogUtils
 import com.fennono.gminputdetection.model.CheckTokenResultDto
 
-class TokenCheckHandler(private val token: String) : (data: CheckTokenResultDto?, valid: Boolean, code: Int, desc: String) -> Unit {
+class TokenCheckHandler(private val token: String) : (CheckTokenResultDto?, Boolean, Int, String) -> Unit {
     override fun invoke(p1: CheckTokenResultDto?, p2: Boolean, p3: Int, p4: String) {
             // Only valid with code 0 counts as success. Success stores the token and starts the 60
             // s recheck. Failure clears the token and reports -993 without starting the timer.

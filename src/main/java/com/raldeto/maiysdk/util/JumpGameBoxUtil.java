@@ -1,5 +1,6 @@
 package com.raldeto.maiysdk.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -18,10 +19,10 @@ public class JumpGameBoxUtil {
         intent.setClassName(GAME_BOX_PACKAGE, className);
         intent.putExtra("route", route);
         intent.putExtra("params", params);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "请先安装游戏盒子", Toast.LENGTH_SHORT).show();
-            return;
         }
-        context.startActivity(intent);
     }
 }

@@ -13,8 +13,6 @@ object HttpUtil {
         try {
             connection.requestMethod = "POST"
             connection.doOutput = true
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
             connection.setRequestProperty("Content-Type", "$contentType; charset=utf-8")
             connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
             if (connection.responseCode !in 200..299) {

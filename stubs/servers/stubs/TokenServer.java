@@ -67,10 +67,12 @@ public class TokenServer extends StubServer {
                 return reply.toString();
             }
             String token = JsonParser.parseString(plain).getAsJsonObject().get("token").getAsString();
-            reply.addProperty("code", tokens.contains(token) ? 0 : 602);
-            if (tokens.contains(token)) {
-                reply.addProperty("data", AESUtil.encrypt(token));
+            if (!tokens.contains(token)) {
+                reply.addProperty("code", 602);
+                return reply.toString();
             }
+            reply.addProperty("code", 0);
+            reply.addProperty("data", AESUtil.encrypt(token));
             return reply.toString();
         }
         return null;

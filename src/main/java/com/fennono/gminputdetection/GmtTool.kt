@@ -76,8 +76,8 @@ object GmtTool : GmLifecycleManager() {
         GmLogUtils.d("init SDK... $context")
         AppConfig.accessKey = accessKey
         AppConfig.accessSecret = accessSecret
-        AppConfig.appContext = context.applicationContext
         val application = context.applicationContext as Application
+        AppConfig.appContext = application
         application.unregisterActivityLifecycleCallbacks(this)
         application.registerActivityLifecycleCallbacks(this)
         isInitByUserCall = true

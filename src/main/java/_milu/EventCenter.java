@@ -20,6 +20,10 @@ public class EventCenter {
         }
     }
 
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }

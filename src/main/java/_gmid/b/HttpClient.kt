@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.fennono.gminputdetection.utils.AESUtil
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 object HttpClient {
 
@@ -46,9 +47,12 @@ object HttpClient {
             // A thrown exception leaves response null, so it is treated like an empty reply and
             // retried.
             if (!response.isNullOrBlank()) {
-                val result =  Gson().fromJson(response, clazz)
-                notifySuccessOnMain(callback, result)
-                return
+                // A reply that is not JSON, such as an error page, is retried like an empty one.
+                val result = try { Gson().fromJson(response, clazz) } catch (ignored: JsonParseException) { null }
+                if (result != null) {
+                    notifySuccessOnMain(callback, result)
+                    return
+                }
             }
 
             // 休眠一段时间后继续尝试
@@ -79,9 +83,11 @@ object HttpClient {
             }
 
             if (!response.isNullOrBlank()) {
-                val result =  Gson().fromJson(response, clazz)
-                notifySuccessOnMain(callback, result)
-                return
+                val result = try { Gson().fromJson(response, clazz) } catch (ignored: JsonParseException) { null }
+                if (result != null) {
+                    notifySuccessOnMain(callback, result)
+                    return
+                }
             }
 
             // 休眠一段时间后继续尝试

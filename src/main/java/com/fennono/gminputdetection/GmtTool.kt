@@ -157,15 +157,15 @@ object GmtTool : GmLifecycleManager() {
             // removed.
             val view = iterator.next().get() ?: continue
             // X5 views are checked first; both branches pass the two lists as JSON arrays to the
-            // page function __sg_setRules.
+            // page function __sg_setRules, backslashes doubled so the JS string keeps the JSON whole.
             if (ViewUtils.isX5WebView(view)) {
                 (view as WebView).evaluateJavascript(
-                    "javascript:__sg_setRules(JSON.parse('${Gson().toJson(RuleRegistry.keywordList)}'),JSON.parse('${Gson().toJson(RuleRegistry.textRuleList)}'))",
+                    "javascript:__sg_setRules(JSON.parse('${Gson().toJson(RuleRegistry.keywordList).replace("\\", "\\\\")}'),JSON.parse('${Gson().toJson(RuleRegistry.textRuleList).replace("\\", "\\\\")}'))",
                     null
                 )
             } else if (view is android.webkit.WebView) {
                 view.evaluateJavascript(
-                        "javascript:__sg_setRules(JSON.parse('${Gson().toJson(RuleRegistry.keywordList)}'),JSON.parse('${Gson().toJson(RuleRegistry.textRuleList)}'))",
+                        "javascript:__sg_setRules(JSON.parse('${Gson().toJson(RuleRegistry.keywordList).replace("\\", "\\\\")}'),JSON.parse('${Gson().toJson(RuleRegistry.textRuleList).replace("\\", "\\\\")}'))",
                     null
                 )
             }

@@ -141,8 +141,26 @@ public class GmtToolTest {
 
     @Test
     public void anUnreachableServerFailsInitWith992AndTheRecheckWith995() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.stop();
+        initAndRecheckFailWith992And995();
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsRetriedAndFailsLikeAnUnreachableServer() throws Exception {
+        server.stop();
+        server = new TokenServer() {
+            @Override
+            protected String answer(String path, String body) {
+                return "<html>502 Bad Gateway</html>";
+            }
+        };
+        AppConfig.INSTANCE.setBaseUrl(server.url());
+        initAndRecheckFailWith992And995();
+    }
+
+    private void initAndRecheckFailWith992And995() {
+        // not resumed, so only init starts a token fetch
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         AppConfig.INSTANCE.setAppContext(activity.getApplicationContext());
         AppConfig.INSTANCE.setPermissionGranted(true);
         GmtTool.init(activity, "key", "secret", listener);
@@ -167,9 +185,10 @@ public class GmtToolTest {
         controller.start().resume();
         Await.until(() -> results.contains("success"));
 
-        List<String> keywords = Arrays.asList("外挂", "代充"), textRules = Arrays.asList("加微信", "QQ群");
+        List<String> keywords = Arrays.asList("外挂", "代充"), textRules = Arrays.asList("加微信", "\"QQ\\d+\"");
         GmtTool.startMonitor();
-        String script = "javascript:__sg_setRules(JSON.parse('[\"外挂\",\"代充\"]'),JSON.parse('[\"加微信\",\"QQ群\"]'))";
+        // the JS string literal must hand JSON.parse the escapes \" and \\ whole: \\" and \\\\
+        String script = "javascript:__sg_setRules(JSON.parse('[\"外挂\",\"代充\"]'),JSON.parse('[\"加微信\",\"\\\\\"QQ\\\\\\\\d+\\\\\"\"]'))";
         assertEquals(script, shadowOf(systemView).getLastEvaluatedJavascript());
         assertEquals(script, shadowOf(x5View).getLastEvaluatedJavascript());
         assertEquals(keywords, RuleRegistry.INSTANCE.getKeywordList());

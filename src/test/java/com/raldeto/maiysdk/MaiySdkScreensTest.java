@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import _milu.EventCenter;
+import de.greenrobot.event.EventBus;
 import stubs.MaiyServer;
 import testutil.Await;
 
@@ -174,6 +175,10 @@ public class MaiySdkScreensTest {
         assertEquals(View.GONE, screen.setupButton.getVisibility());
         EventCenter.getInstance().post("Ingroupchat");
         assertEquals(View.VISIBLE, screen.setupButton.getVisibility());
+
+        drawer.removeLastFragment();
+        Await.until(() -> !screen.isAdded());
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test
@@ -206,10 +211,10 @@ public class MaiySdkScreensTest {
         assertEquals(View.VISIBLE, first.findViewById(first.getResources().getIdentifier("v_unread", "id", "com.raldeto.maiysdk")).getVisibility());
 
         first.performClick();
-        Await.until(() -> drawer.fragments.size() == 3);
-        assertTrue(drawer.fragments.get(2) instanceof MLMessageTextFragment);
-        Await.until(() -> drawer.fragments.get(2).isResumed());
-        assertEquals("欢迎来到游戏", text(drawer.fragments.get(2).getView(), "tv_content"));
+        assertEquals(2, drawer.fragments.size());
+        assertTrue(drawer.fragments.get(1) instanceof MLMessageTextFragment);
+        Await.until(() -> drawer.fragments.get(1).isResumed());
+        assertEquals("欢迎来到游戏", text(drawer.fragments.get(1).getView(), "tv_content"));
         // marked read on the server, and page 1 reloads with it read
         Await.until(() -> screen.messageInfo.getList().get(0).getReadTag().equals("1"));
     }

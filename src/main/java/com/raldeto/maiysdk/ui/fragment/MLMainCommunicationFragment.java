@@ -99,6 +99,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventCenter.getInstance().unregister(this);
         rootView = null;
         chatTab = null;
         recommendedTab = null;

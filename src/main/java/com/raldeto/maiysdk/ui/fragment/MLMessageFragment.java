@@ -66,7 +66,9 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter>
 
     @Override
     public void getMessageListFail() {
-        emptyLayout.setVisibility(View.VISIBLE);
+        if (pagination.page == 1) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -162,8 +164,8 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter>
                     default:
                         break;
                 }
-                // A "msg" item of type "1" reaches two addFragment calls, so two
-                // MLMessageTextFragment instances are added.
+                // A "msg" item of type "1" has its text detail open already, so it is not added
+                // twice.
                 switch (date.getMessageType()) {
                     case "0":
                         // For type "0", linkRoute must be non-null, since equals is called on it.
@@ -176,7 +178,8 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter>
                         }
                         break;
                     case "1":
-                        MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(date.getTitle(), date.getContent()));
+                        if (!"msg".equals(date.getEventType()))
+                            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(date.getTitle(), date.getContent()));
                         break;
                     case "19":
                         HashMap<String, Object> mapbid = new HashMap<>();

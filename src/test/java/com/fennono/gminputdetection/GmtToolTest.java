@@ -76,6 +76,8 @@ public class GmtToolTest {
     public void tearDown() throws Exception {
         Timer timer = (Timer) gmtField("timer", null);
         if (timer != null) timer.cancel();
+        // a request still on its way ends first, so that no later test gets its answer
+        Await.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.toString(s).contains("HttpClient.post")));
         server.stop();
     }
 

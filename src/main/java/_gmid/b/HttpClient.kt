@@ -105,16 +105,14 @@ object HttpClient {
      * Each call gets its own thread so the retries and sleeps never block the caller.
      */
     fun <T> postJson(url: String, data: Any, clazz: Class<T>, callback: ResponseCallback<T>?) {
-        val clsRunnable = Runnable {
+        Thread {
             postJsonSync(url, data, clazz, callback)
-        }
-        Thread(clsRunnable).start()
+        }.start()
     }
 
     fun <T> postEncrypted(url: String, data: Any?, clazz: Class<T>, callback: ResponseCallback<T>?) {
-        val clsRunnable = Runnable {
+        Thread {
             postEncryptedSync(url, data, clazz, callback)
-        }
-        Thread(clsRunnable).start()
+        }.start()
     }
 }

@@ -11,11 +11,11 @@ class CheckTokenCallback(private val callback: (data: CheckTokenResultDto?, vali
         // ERROR_CODE_OTHER with an empty desc.
         if (data.code == 0) {
             var same = false
-            val dfToken = AESUtil.decrypt(data.data)
-            if (dfToken == null) {
+            val decryptedToken = AESUtil.decrypt(data.data)
+            if (decryptedToken == null) {
                 same = token == null
             } else {
-                same = dfToken == token
+                same = decryptedToken == token
             }
             if (same){
                 callback.invoke(data, true, GmtTool.ERROR_CODE_OTHER, "");

@@ -14,7 +14,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.view.View
 import com.fennono.gminputdetection.inter.GmtToolInitListener
 import com.fennono.gminputdetection.lifecycle.GmLifecycleManager
 import com.fennono.gminputdetection.log.GmLogUtils
@@ -150,8 +149,7 @@ object GmtTool : GmLifecycleManager() {
         RuleRegistry.instance()
         RuleManager.refresh()
         // 刷新 WebView 内的规则
-        @Suppress("UNCHECKED_CAST")
-        val iterator = (RuleRegistry.views as java.util.ArrayList<WeakReference<View>>).iterator()
+        val iterator = RuleRegistry.views.iterator()
         while (iterator.hasNext()) {
             // Views are held weakly; entries whose view has been collected are skipped, not
             // removed.

@@ -186,7 +186,7 @@ public class MaiySdkScreensTest {
         MLMainCommunicationFragment screen = new MLMainCommunicationFragment();
         screen.sadasdasd(true);
         open(screen);
-        assertEquals(View.GONE, screen.ll_aaaa.getVisibility());
+        assertEquals(View.GONE, screen.topContainer.getVisibility());
         assertEquals(View.GONE, screen.chatTab.getVisibility());
         assertEquals(View.GONE, screen.setupButton.getVisibility());
         assertNull(screen.chatTeamFragment);
@@ -194,7 +194,7 @@ public class MaiySdkScreensTest {
         awaitEvents("D-2-1");
 
         screen.sadasdasd(false);
-        assertEquals(View.VISIBLE, screen.ll_aaaa.getVisibility());
+        assertEquals(View.VISIBLE, screen.topContainer.getVisibility());
     }
 
     // job 9

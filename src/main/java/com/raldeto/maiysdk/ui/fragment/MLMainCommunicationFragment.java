@@ -48,7 +48,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     public ImageView setupButton;
     public boolean containerHidden = false;
 
-    public LinearLayout ll_aaaa;
+    public LinearLayout topContainer;
 
 
     @Override
@@ -61,15 +61,15 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
         EventCenter.getInstance().register(this);
         chatTab = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
         recommendedTab = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
-        ll_aaaa = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_aaaa"));
+        topContainer = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_aaaa"));
         setupButton = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
         fragmentManager = getChildFragmentManager();
 
         // Applies a value stored by sadasdasd while the view did not exist yet.
         if (containerHidden) {
-            ll_aaaa.setVisibility(View.GONE);
+            topContainer.setVisibility(View.GONE);
         } else {
-            ll_aaaa.setVisibility(View.VISIBLE);
+            topContainer.setVisibility(View.VISIBLE);
         }
 
         // With chat enabled, all WebView cookies and web storage are cleared before the chat tab
@@ -103,8 +103,8 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
         rootView = null;
         chatTab = null;
         recommendedTab = null;
-        // setupButton and ll_aaaa are not cleared here, and fragments becomes null, so selectTab
-        // must not run afterwards.
+        // setupButton and topContainer are not cleared here, and fragments becomes null, so
+        // selectTab must not run afterwards.
         fragments = null;
     }
 
@@ -200,11 +200,11 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
 
     /**
      * If the view exists, the change is applied directly. Otherwise it is stored for onCreateView.
-     * containerHidden is written only while ll_aaaa is null.
+     * containerHidden is written only while topContainer is null.
      */
     public void sadasdasd(boolean hidden) {
-        if (ll_aaaa != null) {
-            ll_aaaa.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        if (topContainer != null) {
+            topContainer.setVisibility(hidden ? View.GONE : View.VISIBLE);
         } else {
             containerHidden = hidden;
         }

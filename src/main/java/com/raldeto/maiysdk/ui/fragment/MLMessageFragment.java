@@ -110,19 +110,19 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter>
         messageList.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         emptyText.setText("暂无消息");
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        messageList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        messageList.setLayoutManager(layoutManager);
         messageAdapter = new MLMessageAdapter(mContext);
         messageList.setAdapter(messageAdapter);
 
         messageAdapter.setOnItemClickLitener(new MLMessageAdapter.setOnItemClickListener() {
             @Override
-            public void onItemClick(MLMessageInfo.ListBean date) {
+            public void onItemClick(MLMessageInfo.ListBean item) {
                 // An unread item ("0") is marked read, and page 1 is reloaded without the loading
                 // indicator once the call returns. Navigation below does not wait for that reply.
-                if ("0".equals(date.getReadTag())) {
-                    DataRequestUtil.getInstance(mContext).messageOperate(date.getMessageMixid(), new OnCallBackListener() {
+                if ("0".equals(item.getReadTag())) {
+                    DataRequestUtil.getInstance(mContext).messageOperate(item.getMessageMixid(), new OnCallBackListener() {
                         @Override
                         public void callBack(Object o) {
                             pagination.page = 1;
@@ -133,57 +133,57 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter>
                 // "box" goes straight to the type handling below. "msg" opens the text detail
                 // first and then continues. Any other event type stops here, though the read
                 // request has already been sent.
-                switch (date.getEventType()) {
+                switch (item.getEventType()) {
                     case "box":
                         break;
                     case "msg":
                         // 文本消息先打开详情，再按消息类型继续处理
-                        MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(date.getTitle(), date.getContent()));
+                        MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(item.getTitle(), item.getContent()));
                         break;
                     default:
                         return;
                 }
                 // Types "3", "5" and "18" leave for the game box and return, so the second switch
                 // never sees them.
-                switch (date.getMessageType()) {
+                switch (item.getMessageType()) {
                     case "3":
-                        HashMap<String, Object> mapgg = new HashMap<>();
-                        mapgg.put("rebateId", date.getLinkValue());
-                        JumpGameBoxUtil.jumpGameBox(mContext, "flsq_detail", "com.gznb.game.ui.manager.activity.FlsqDetailActivity", mapgg);
+                        HashMap<String, Object> rebateMap = new HashMap<>();
+                        rebateMap.put("rebateId", item.getLinkValue());
+                        JumpGameBoxUtil.jumpGameBox(mContext, "flsq_detail", "com.gznb.game.ui.manager.activity.FlsqDetailActivity", rebateMap);
                         return;
                     case "5":
-                        HashMap<String, Object> mmm = new HashMap<>();
-                        mmm.put("type", 4);
-                        JumpGameBoxUtil.jumpGameBox(mContext, "game_money_card", "com.gznb.game.ui.manager.activity.NewFuliWebViewActivity", mmm);
+                        HashMap<String, Object> moneyCardMap = new HashMap<>();
+                        moneyCardMap.put("type", 4);
+                        JumpGameBoxUtil.jumpGameBox(mContext, "game_money_card", "com.gznb.game.ui.manager.activity.NewFuliWebViewActivity", moneyCardMap);
                         return;
                     case "18":
-                        HashMap<String, Object> mm = new HashMap<>();
-                        mm.put("trade_id", date.getLinkValue());
-                        JumpGameBoxUtil.jumpGameBox(mContext, "received_bid", "com.gznb.game.ui.main.activity.ReceivedBidListActivity", mm);
+                        HashMap<String, Object> receivedBidMap = new HashMap<>();
+                        receivedBidMap.put("trade_id", item.getLinkValue());
+                        JumpGameBoxUtil.jumpGameBox(mContext, "received_bid", "com.gznb.game.ui.main.activity.ReceivedBidListActivity", receivedBidMap);
                         return;
                     default:
                         break;
                 }
                 // A "msg" item of type "1" has its text detail open already, so it is not added
                 // twice.
-                switch (date.getMessageType()) {
+                switch (item.getMessageType()) {
                     case "0":
                         // For type "0", linkRoute must be non-null, since equals is called on it.
-                        if (date.getLinkRoute().equals("news_info")) {
-                            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0,"5",date.getLinkValue()));
+                        if (item.getLinkRoute().equals("news_info")) {
+                            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLActivityDetailsFragment(0,"5",item.getLinkValue()));
                         } else {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("tradeId", date.getLinkValue());
+                            map.put("tradeId", item.getLinkValue());
                             JumpGameBoxUtil.jumpGameBox(mContext, "trade_detail", "com.gznb.game.ui.main.activity.TradeDetailActivity", map);
                         }
                         break;
                     case "1":
-                        if (!"msg".equals(date.getEventType()))
-                            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(date.getTitle(), date.getContent()));
+                        if (!"msg".equals(item.getEventType()))
+                            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLMessageTextFragment(item.getTitle(), item.getContent()));
                         break;
                     case "19":
                         HashMap<String, Object> mapbid = new HashMap<>();
-                        mapbid.put("tradeId", date.getLinkValue());
+                        mapbid.put("tradeId", item.getLinkValue());
                         mapbid.put("gameName", "");
                         JumpGameBoxUtil.jumpGameBox(mContext, "trade_detail", "com.gznb.game.ui.main.activity.TradeDetailActivity", mapbid);
                         break;

@@ -48,8 +48,8 @@ public class MLReceiveGoldCoinFragment extends BasesFragment<MLActiveWelfarePres
     public void initView() {
         // Stores today's date as "yyyy-MM-dd" under "sp_key_active" each time the view is set up,
         // for example "2024-03-05".
-        String data = TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis());
-        SPUtils.setSharedStringData(mContext, "sp_key_active", data);
+        String today = TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis());
+        SPUtils.setSharedStringData(mContext, "sp_key_active", today);
         recyclerView = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv"));
 
         DataRequestUtil.getInstance(mContext).getGameInfo(new GameInfoCallback(this));
